@@ -234,13 +234,13 @@ public class LMCUDB {
 
         ContentValues values = new ContentValues();
 
-        Cursor c = sqdb.rawQuery("select _id, title, message, imageurl, date from notification " + "where _id = id", new String[]{String.valueOf(_id)});
+        Cursor c = sqdb.rawQuery("select _id, title, body, imgntf, date from notification " + "where _id = ?", new String[]{String.valueOf(_id)});
 
         if (c.moveToNext()) {
             values.put("id", c.getLong(0));
             values.put("title", c.getString(1));
-            values.put("message", c.getInt(2));
-            values.put("imageurl", c.getInt(3));
+            values.put("message", c.getString(2));
+            values.put("imageurl", c.getString(3));
             values.put("date", c.getString(4));
         }
         c.close();
