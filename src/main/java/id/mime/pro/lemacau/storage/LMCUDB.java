@@ -46,6 +46,8 @@ public class LMCUDB {
         Cursor cursor = db.rawQuery("SELECT count(*) FROM `notif_" + tbsfx + "` WHERE `is_read` = '0'", null);
         cursor.moveToFirst();
         i = cursor.getInt(0);
+        cursor.close();
+        db.close();
         return i;
     }
 
@@ -55,6 +57,8 @@ public class LMCUDB {
         Cursor cursor = db.rawQuery("SELECT count(*) FROM `notif_" + tbsfx + "` WHERE 1", null);
         cursor.moveToFirst();
         i = cursor.getInt(0);
+        cursor.close();
+        db.close();
         return i;
     }
 
@@ -64,6 +68,8 @@ public class LMCUDB {
         Cursor cursor = db.rawQuery("SELECT count(*) FROM `notif_" + tbsfx + "`", null);
         cursor.moveToFirst();
         i = cursor.getInt(0);
+        cursor.close();
+        db.close();
         return i <= 0;
     }
 
@@ -75,14 +81,20 @@ public class LMCUDB {
         cursor.moveToFirst();
         if(cursor.getInt(0) >0)
         {
+            cursor.close();
             cursor = db.rawQuery("SELECT `id` FROM `notif_" + tbsfx + "` WHERE 1 ORDER BY `id` DESC LIMIT 1;", null);
             cursor.moveToFirst();
             if (cursor == null) {
                 return 0;
             } else {
-                return cursor.getInt(0);
+                id = cursor.getInt(0);
+                cursor.close();
+                db.close();
+                return id;
             }
         } else {
+            cursor.close();
+            db.close();
             return id;
         }
     }
@@ -113,6 +125,8 @@ public class LMCUDB {
             list.add(values);
             cursor.moveToNext();
         }
+        cursor.close();
+        db.close();
         return list;
 
 
@@ -141,6 +155,8 @@ public class LMCUDB {
             list.add(values);
             cursor.moveToNext();
         }
+        cursor.close();
+        db.close();
         return list;
 
 
@@ -156,6 +172,7 @@ public class LMCUDB {
         String isLink = cursor.getString(2);
         String LinkURI = cursor.getString(3);
         String[] values = new String[]{title, content, isLink, LinkURI};
+        cursor.close();
         db.close();
         return values;
     }
@@ -164,6 +181,7 @@ public class LMCUDB {
         db = ctx.openOrCreateDatabase(DATABASE_NAME, DATABASE_VERSION, null);
         String query = "UPDATE `notif_" + tbsfx + "` SET `is_read` = '1' WHERE `id` = " + id;
         db.execSQL(query);
+        db.close();
     }
 
 
@@ -174,7 +192,7 @@ public class LMCUDB {
         }
 
         String sql = "SELECT * FROM notification" + " WHERE target = ?" + " OR target = ''" + " ORDER BY date DESC";
-        Log.e("userrrr", userid);
+        Log.e("userrrr", String.valueOf(userid));
 
         return sqdb.rawQuery(sql, new String[]{String.valueOf(userid)});
     }
