@@ -12,7 +12,7 @@ public class Constant {
     public static final String GAME_NAME = "lemacau";
 
     /**
-     * The id query value is appended at class load, so changing GAME_ID changes every URL that
+     * The id query value is appended at compile time, so changing GAME_ID changes every URL that
      * ends in "?id=".
      */
     public static final String URL_DOMAIN = "https://gateway.example/auth/getalldomain.php?id=" + GAME_ID;
