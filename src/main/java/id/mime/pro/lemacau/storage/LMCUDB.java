@@ -35,14 +35,14 @@ public class LMCUDB {
     }
 
     public void CreateNotifDb(Context ctx, String tbsfx) {
-        db = ctx.openOrCreateDatabase(DATABASE_NAME, DATABASE_VERSION, null);
+        db = ctx.openOrCreateDatabase(DATABASE_NAME, Context.MODE_PRIVATE, null);
         db.execSQL("CREATE TABLE IF NOT EXISTS `notif_" + tbsfx + "` (`id` int(255), `messageID` VARCHAR(255) not null unique ,`title` VARCHAR(255),`content` longtext,`isLink` int(2),`LinkURI` longtext, `is_read` int(2),`date` TIMESTAMP NOT NULL DEFAULT CURRENT_TIMESTAMP,PRIMARY KEY (`id`));");
         db.close();
     }
 
     public int CountNotif(Context ctx, String tbsfx) {
         int i = 0;
-        db = ctx.openOrCreateDatabase(DATABASE_NAME, DATABASE_VERSION, null);
+        db = ctx.openOrCreateDatabase(DATABASE_NAME, Context.MODE_PRIVATE, null);
         Cursor cursor = db.rawQuery("SELECT count(*) FROM `notif_" + tbsfx + "` WHERE `is_read` = '0'", null);
         cursor.moveToFirst();
         i = cursor.getInt(0);
@@ -53,7 +53,7 @@ public class LMCUDB {
 
     public int CountAllNotif(Context ctx, String tbsfx) {
         int i = 0;
-        db = ctx.openOrCreateDatabase(DATABASE_NAME, DATABASE_VERSION, null);
+        db = ctx.openOrCreateDatabase(DATABASE_NAME, Context.MODE_PRIVATE, null);
         Cursor cursor = db.rawQuery("SELECT count(*) FROM `notif_" + tbsfx + "` WHERE 1", null);
         cursor.moveToFirst();
         i = cursor.getInt(0);
@@ -64,7 +64,7 @@ public class LMCUDB {
 
     public boolean isNotifEmpty(Context ctx, String tbsfx) {
         int i = 0;
-        db = ctx.openOrCreateDatabase(DATABASE_NAME, DATABASE_VERSION, null);
+        db = ctx.openOrCreateDatabase(DATABASE_NAME, Context.MODE_PRIVATE, null);
         Cursor cursor = db.rawQuery("SELECT count(*) FROM `notif_" + tbsfx + "`", null);
         cursor.moveToFirst();
         i = cursor.getInt(0);
@@ -75,7 +75,7 @@ public class LMCUDB {
 
     public int getlastidnotif(Context ctx, String tbsfx) {
         int id = 0;
-        db = ctx.openOrCreateDatabase(DATABASE_NAME, DATABASE_VERSION, null);
+        db = ctx.openOrCreateDatabase(DATABASE_NAME, Context.MODE_PRIVATE, null);
         Cursor cursor;
         cursor = db.rawQuery("SELECT count(*) FROM `notif_" + tbsfx + "`", null);
         cursor.moveToFirst();
@@ -100,14 +100,14 @@ public class LMCUDB {
     }
 
     public void InsertNotif(Context ctx, String tbsfx, int ID, String title, String content, String isLink, String LinkURI, String messageID) throws Exception {
-        db = ctx.openOrCreateDatabase(DATABASE_NAME, DATABASE_VERSION, null);
+        db = ctx.openOrCreateDatabase(DATABASE_NAME, Context.MODE_PRIVATE, null);
         db.execSQL("INSERT INTO `notif_" + tbsfx + "` (`id`,`title`, `content`, `isLink`, `LinkURI`, `is_read`, `messageID`) VALUES (?,?,?,?,?,'0',?)",
                 new Object[]{ID, title, content, isLink, LinkURI, String.valueOf(messageID)});
         db.close();
     }
 
     public List<String[]> readNotif(Context ctx, String tbsfx, int limit) {
-        db = ctx.openOrCreateDatabase(DATABASE_NAME, DATABASE_VERSION, null);
+        db = ctx.openOrCreateDatabase(DATABASE_NAME, Context.MODE_PRIVATE, null);
         Cursor cursor = db.rawQuery("SELECT * FROM `notif_" + tbsfx + "` WHERE 1 ORDER BY `id` DESC LIMIT 0," + limit + ";", null);
         cursor.moveToFirst();
         List<String[]> list = new ArrayList<>();
@@ -133,7 +133,7 @@ public class LMCUDB {
     }
 
     public List<String[]> nextNotif(Context ctx, String tbsfx, int limit,int offset) {
-        db = ctx.openOrCreateDatabase(DATABASE_NAME, DATABASE_VERSION, null);
+        db = ctx.openOrCreateDatabase(DATABASE_NAME, Context.MODE_PRIVATE, null);
         String query = "SELECT * FROM `notif_" + tbsfx + "` WHERE 1 ORDER BY `id` DESC LIMIT "+offset+","+limit+";";
 
         Log.d("MIME", query);
@@ -163,7 +163,7 @@ public class LMCUDB {
     }
 
     public String[] loadnotif(Context ctx, String tbsfx, int id) {
-        db = ctx.openOrCreateDatabase(DATABASE_NAME, DATABASE_VERSION, null);
+        db = ctx.openOrCreateDatabase(DATABASE_NAME, Context.MODE_PRIVATE, null);
         String query = "SELECT `title`,`content`,`isLink`,`LinkURI` FROM `notif_" + tbsfx + "` WHERE `id` = " + id;
         Cursor cursor = db.rawQuery(query, null);
         cursor.moveToFirst();
@@ -178,7 +178,7 @@ public class LMCUDB {
     }
 
     public void readednotif(Context ctx, String tbsfx, int id) {
-        db = ctx.openOrCreateDatabase(DATABASE_NAME, DATABASE_VERSION, null);
+        db = ctx.openOrCreateDatabase(DATABASE_NAME, Context.MODE_PRIVATE, null);
         String query = "UPDATE `notif_" + tbsfx + "` SET `is_read` = '1' WHERE `id` = " + id;
         db.execSQL(query);
         db.close();
