@@ -76,8 +76,7 @@ public class LMCUDB {
     public int getlastidnotif(Context ctx, String tbsfx) {
         int id = 0;
         db = ctx.openOrCreateDatabase(DATABASE_NAME, Context.MODE_PRIVATE, null);
-        Cursor cursor;
-        cursor = db.rawQuery("SELECT count(*) FROM `notif_" + tbsfx + "`", null);
+        Cursor cursor = db.rawQuery("SELECT count(*) FROM `notif_" + tbsfx + "`", null);
         cursor.moveToFirst();
         if(cursor.getInt(0) >0)
         {
@@ -272,8 +271,7 @@ public class LMCUDB {
             return null;
         }
         String sql = "SELECT * FROM fingerprint" + " WHERE username=?";
-        Cursor c = sqdb.rawQuery(sql, new String[]{username.toLowerCase()});
-        return c;
+        return sqdb.rawQuery(sql, new String[]{username.toLowerCase()});
     }
 
     public long insertFingerprint(String username, String password, String status, String device) {
